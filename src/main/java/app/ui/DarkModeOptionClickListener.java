@@ -13,10 +13,10 @@ import bek.tj.ayollar_fiqhi.R;
  * mode and saves the choice.
  */
 public final class DarkModeOptionClickListener implements View.OnClickListener {
-    public final com.google.android.material.bottomsheet.a_2 dialog;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
     public final Context context;
 
-    public DarkModeOptionClickListener(com.google.android.material.bottomsheet.a_2 dialog, Context context) {
+    public DarkModeOptionClickListener(com.google.android.material.bottomsheet.BottomSheetDialog dialog, Context context) {
         this.dialog = dialog;
         this.context = context;
     }

@@ -5,9 +5,9 @@ import android.view.View;
 
 public final class DialogCloseClickListener implements View.OnClickListener{
     public final Dialog dialog;
-    public final a5.a_2 onClosed;
+    public final kotlin.jvm.functions.Function0 onClosed;
 
-    public DialogCloseClickListener(Dialog dialog, a5.a_2 onClosed) {
+    public DialogCloseClickListener(Dialog dialog, kotlin.jvm.functions.Function0 onClosed) {
         this.dialog = dialog;
         this.onClosed = onClosed;
     }

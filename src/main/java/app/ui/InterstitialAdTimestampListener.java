@@ -14,9 +14,9 @@ import com.yandex.mobile.ads.interstitial.InterstitialAdEventListener;
 public final class InterstitialAdTimestampListener implements InterstitialAdEventListener {
     public final SharedPreferences prefs;
     public final String key;
-    public final a5.a_2<u4.f_2> onDismissed;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> onDismissed;
 
-    public InterstitialAdTimestampListener(SharedPreferences prefs, String key, a5.a_2<u4.f_2> onDismissed) {
+    public InterstitialAdTimestampListener(SharedPreferences prefs, String key, kotlin.jvm.functions.Function0<kotlin.Unit> onDismissed) {
         this.prefs = prefs;
         this.key = key;
         this.onDismissed = onDismissed;

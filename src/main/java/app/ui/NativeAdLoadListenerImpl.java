@@ -1,6 +1,6 @@
 package app.ui;
 
-import a5.l_2;
+import kotlin.jvm.functions.Function1;
 
 import com.yandex.mobile.ads.common.AdRequestError;
 import com.yandex.mobile.ads.nativeads.NativeAd;
@@ -11,12 +11,12 @@ import com.yandex.mobile.ads.nativeads.NativeAdLoadListener;
  * runs in that case.
  */
 public final class NativeAdLoadListenerImpl implements NativeAdLoadListener {
-    public final l_2<NativeAd, u4.f_2> callback;
+    public final Function1<NativeAd, kotlin.Unit> callback;
 
-    public NativeAdLoadListenerImpl(l_2<? super NativeAd, u4.f_2> callback) {
+    public NativeAdLoadListenerImpl(Function1<? super NativeAd, kotlin.Unit> callback) {
         // Unchecked cast. The listener only passes NativeAd values, so a callback taking any
         // supertype accepts them.
-        this.callback = (l_2<NativeAd, u4.f_2>)callback;
+        this.callback = (Function1<NativeAd, kotlin.Unit>)callback;
     }
 
     @Override

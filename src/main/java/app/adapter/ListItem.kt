@@ -1,0 +1,3 @@
+package app.adapter
+
+class ListItem(val title: String, val text: String)
