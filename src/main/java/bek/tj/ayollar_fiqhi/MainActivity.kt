@@ -345,8 +345,8 @@ class MainActivity : AppCompatActivity(),
                         .setWarningView(nativeAdView.findViewById(R.id.warning))
                         .build()
 
-                    // If binding throws NativeAdException, no dialog is shown and the press
-                    // neither exits nor does anything else.
+                    // If binding throws NativeAdException, no dialog is shown and the default back
+                    // action runs instead.
                     try {
                         nativeAd!!.bindNativeAd(nativeAdViewBinder)
                         nativeAdView.visibility = View.VISIBLE
@@ -366,13 +366,18 @@ class MainActivity : AppCompatActivity(),
                             .addView(nativeAdView)
                         dialog.show()
                     } catch (e: NativeAdException) {
-
+                        super.onBackPressed()
                     }
                 } else {
                     super.onBackPressed()
                 }
             }
         }
+    }
+
+    override fun onDestroy() {
+        dbHelper.close()
+        super.onDestroy()
     }
 
     companion object {

@@ -26,7 +26,10 @@ import com.google.android.gms.tasks.Tasks
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.navigation.NavigationView
 import com.yandex.mobile.ads.banner.BannerAdView
+import com.yandex.mobile.ads.nativeads.NativeAd
+import com.yandex.mobile.ads.nativeads.NativeAdException
 import com.yandex.mobile.ads.nativeads.NativeAdView
+import com.yandex.mobile.ads.nativeads.NativeAdViewBinder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -113,6 +116,15 @@ class MainActivityTest {
             it.execSQL("INSERT INTO tab (title, text) VALUES (?, ?)", arrayOf("Kept", "Kept text"))
         }
         assertEquals(listOf("Kept"), titles(start()))
+    }
+
+    @Test
+    fun theDatabaseClosesWhenTheActivityIsDestroyed() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val field = MainActivity::class.java.getDeclaredField("database").apply { isAccessible = true }
+        val database = field.get(controller.get()) as SQLiteDatabase
+        controller.destroy()
+        assertFalse(database.isOpen)
     }
 
     @Test
@@ -234,6 +246,17 @@ class MainActivityTest {
     fun backExitsWhenNoAdHasLoadedYet() {
         // resume() leaves the main looper unrun, so the ad that it would deliver has not arrived.
         val activity = Robolectric.buildActivity(MainActivity::class.java).create().start().resume().get()
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun backExitsWhenTheLoadedAdCannotBeBound() {
+        val activity = start()
+        val field = MainActivity::class.java.getDeclaredField("nativeAd").apply { isAccessible = true }
+        field.set(activity, object : NativeAd() {
+            override fun bindNativeAd(binder: NativeAdViewBinder) = throw NativeAdException("Bind failed")
+        })
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
     }
