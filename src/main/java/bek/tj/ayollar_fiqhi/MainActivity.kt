@@ -110,10 +110,10 @@ class MainActivity : AppCompatActivity(),
         cursor.close()
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerview)
         recyclerView.setHasFixedSize(true)
-        // 1 is LinearLayoutManager.VERTICAL; false keeps the normal, non-reversed order.
+        // false keeps the normal, non-reversed order.
         recyclerView.layoutManager = LinearLayoutManager(
             this,
-            1,
+            LinearLayoutManager.VERTICAL,
             false
         )
         recyclerView.adapter = ItemAdapter(itemList, this)
