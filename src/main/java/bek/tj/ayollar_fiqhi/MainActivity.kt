@@ -120,8 +120,7 @@ class MainActivity : AppCompatActivity(),
         val preferences = getSharedPreferences("pref", Context.MODE_PRIVATE)
         // The subscription is requested again on every launch until "subscribed" is stored as
         // true; a missing key counts as false.
-        if (preferences.getBoolean("subscribed", false) == true) {
-        } else {
+        if (!preferences.getBoolean("subscribed", false)) {
             FirebaseMessaging.getInstance()
                 .subscribeToTopic("ayollar_fiqhi")
                 .addOnCompleteListener(SubscribeListener(preferences, 0))
@@ -157,17 +156,15 @@ class MainActivity : AppCompatActivity(),
         val id = item.itemId
 
         if (id == R.id.action_settings) {
-            if (id == R.id.action_settings) {
-                val dialog = Dialog(this)
-                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-                if (dialog.window != null) dialog.window!!.setBackgroundDrawable(
-                    ColorDrawable(
-                        Color.TRANSPARENT
-                    )
+            val dialog = Dialog(this)
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+            if (dialog.window != null) dialog.window!!.setBackgroundDrawable(
+                ColorDrawable(
+                    Color.TRANSPARENT
                 )
-                dialog.setContentView(R.layout.info_dialog)
-                dialog.show()
-            }
+            )
+            dialog.setContentView(R.layout.info_dialog)
+            dialog.show()
         }
 
         return super.onOptionsItemSelected(item)
