@@ -11,12 +11,10 @@ import com.yandex.mobile.ads.nativeads.NativeAdLoadListener;
  * runs in that case.
  */
 public final class NativeAdLoadListenerImpl implements NativeAdLoadListener {
-    public final Function1<NativeAd, kotlin.Unit> callback;
+    public final Function1<? super NativeAd, kotlin.Unit> callback;
 
     public NativeAdLoadListenerImpl(Function1<? super NativeAd, kotlin.Unit> callback) {
-        // Unchecked cast. The listener only passes NativeAd values, so a callback taking any
-        // supertype accepts them.
-        this.callback = (Function1<NativeAd, kotlin.Unit>)callback;
+        this.callback = callback;
     }
 
     @Override
@@ -24,7 +22,7 @@ public final class NativeAdLoadListenerImpl implements NativeAdLoadListener {
     }
 
     @Override
-    public void onAdLoaded(NativeAd nad) {
-        callback.invoke(nad);
+    public void onAdLoaded(NativeAd nativeAd) {
+        callback.invoke(nativeAd);
     }
 }
