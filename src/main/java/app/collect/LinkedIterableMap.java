@@ -20,11 +20,11 @@ public class LinkedIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
      * NullPointerException here.
      */
     public Node<K, V> find(K k) {
-        Node<K, V> iterator = mStart;
-        while (iterator != null && !iterator.getKey().equals(k)) {
-            iterator = iterator.next;
+        Node<K, V> node = mStart;
+        while (node != null && !node.getKey().equals(k)) {
+            node = node.next;
         }
-        return iterator;
+        return node;
     }
 
     public LinkedIterableMap<K, V>.IteratorWithAdditions iteratorWithAdditions() {

@@ -26,8 +26,8 @@ public final class DismissClickListener implements View.OnClickListener {
                 activity.finish();
                 break;
             default:
-                Dialog dd = (Dialog) target;
-                dd.dismiss();
+                Dialog dialog = (Dialog) target;
+                dialog.dismiss();
         }
     }
 }

@@ -186,19 +186,19 @@ class MainActivity : AppCompatActivity(),
             }
 
             R.id.baho -> {
-                val appPackageNam = packageName
+                val appPackageName = packageName
                 try {
                     startActivity(
                         Intent(
                             Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=$appPackageNam")
+                            Uri.parse("market://details?id=$appPackageName")
                         )
                     )
                 } catch (ignored: ActivityNotFoundException) {
                     startActivity(
                         Intent(
                             Intent.ACTION_VIEW,
-                            Uri.parse("https://play.google.com/store/apps/details?id=$appPackageNam")
+                            Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")
                         )
                     )
                 }
@@ -297,8 +297,8 @@ class MainActivity : AppCompatActivity(),
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START)
         } else {
-            val sm = getSharedPreferences("app", Context.MODE_PRIVATE)
-            val title = sm.getString("title", "")
+            val prefs = getSharedPreferences("app", Context.MODE_PRIVATE)
+            val title = prefs.getString("title", "")
             // A missing key returns the "" default, so only a non-empty stored title shows this
             // dialog.
             if (title!!.length > 0) {
@@ -311,13 +311,13 @@ class MainActivity : AppCompatActivity(),
                 )
                 dialog.setContentView(R.layout.exit_dialog)
                 dialog.findViewById<TextView>(R.id.tvAppNameExitDialog)
-                    .text = sm.getString("title", "")
+                    .text = prefs.getString("title", "")
                 dialog.findViewById<TextView>(R.id.tvAppDescExitDialog)
-                    .text = sm.getString("message", "")
+                    .text = prefs.getString("message", "")
                 dialog.findViewById<TextView>(R.id.bottom_title)
-                    .text = sm.getString("bottom_title", "")
+                    .text = prefs.getString("bottom_title", "")
                 dialog.findViewById<ImageView>(R.id.btnOK)
-                    .setOnClickListener(ExitClickListener(this, dialog, sm))
+                    .setOnClickListener(ExitClickListener(this, dialog, prefs))
                 dialog.findViewById<ImageView>(R.id.btnCancel)
                     .setOnClickListener(DialogDismissListener(this, dialog))
                 dialog.show()
